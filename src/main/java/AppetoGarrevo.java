@@ -71,7 +71,7 @@ public class AppetoGarrevo extends CordovaPlugin {
 
         } else if (action.equals("getNotification")) {
             Intent intent = cordova.getActivity().getIntent();
-            // With no extras, no callback is ever sent.
+            // With no extras, an empty notification object is sent.
             if (intent != null && intent.getExtras() != null) {
                 JSONObject notificationObj = new JSONObject();
                 // Putting a null value removes the key, so absent extras are omitted from the
@@ -80,6 +80,8 @@ public class AppetoGarrevo extends CordovaPlugin {
                 notificationObj.put("message", intent.getExtras().getString("message"));
                 notificationObj.put("data", intent.getExtras().getString("me.garrevo.data"));
                 jsCallback.success(notificationObj.toString());
+            } else {
+                jsCallback.success(new JSONObject().toString());
             }
 
 

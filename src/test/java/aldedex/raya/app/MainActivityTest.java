@@ -109,12 +109,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void getNotificationGivesNoAnswerWithoutExtras() throws Exception {
+    public void getNotificationAnswersAnEmptyNotificationWithoutExtras() throws Exception {
         MainActivity activity = launch(new Intent());
 
         assertTrue(execute(activity, "getNotification", ""));
 
-        assertTrue(answers.isEmpty());
+        assertEquals(PluginResult.Status.OK.ordinal(), answers.get(0).getStatus());
+        assertEquals("{}", answers.get(0).getStrMessage());
     }
 
     @Test
