@@ -50,7 +50,6 @@ public class AppetoGarrevo extends CordovaPlugin {
         // Read for every action, so "getNotification" also needs at least one argument or
         // JSONException is thrown.
         final String appKey = data.getString(0);
-        final CallbackContext jsCallback = callbackContext;
         boolean success = true;
         if (action.equals("signup")) {
             cordova.getActivity().runOnUiThread(new Runnable() {
@@ -64,7 +63,7 @@ public class AppetoGarrevo extends CordovaPlugin {
                         Garrevo.with(cordova.getActivity().getApplicationContext(), garrevoConfig);
                         Garrevo.initTracker(appKey);
                     }
-                    jsCallback.success("done");
+                    callbackContext.success("done");
 
                 }
             });
@@ -79,9 +78,9 @@ public class AppetoGarrevo extends CordovaPlugin {
                 notificationObj.put("title", intent.getExtras().getString("title"));
                 notificationObj.put("message", intent.getExtras().getString("message"));
                 notificationObj.put("data", intent.getExtras().getString("me.garrevo.data"));
-                jsCallback.success(notificationObj.toString());
+                callbackContext.success(notificationObj.toString());
             } else {
-                jsCallback.success(new JSONObject().toString());
+                callbackContext.success(new JSONObject().toString());
             }
 
 
